@@ -1,0 +1,6 @@
+package com.galvolia.ui.interfaces;
+
+public interface OnLoadMoreListener {
+
+    public void onLoadMore();
+}
