@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import com.galvolia.R;
 import com.galvolia.data.SharedPref;
 import com.galvolia.data.model.LoginModel;
+import com.galvolia.ui.aboutus.AboutUs;
 import com.galvolia.ui.editprofile.EditProfile;
 import com.galvolia.ui.feedback.FeedBack;
 import com.galvolia.ui.login.LoginActivity;
 import com.galvolia.ui.notify.Notification;
-import com.galvolia.ui.privacypolicy.ActivityAboutUs;
 import com.galvolia.ui.privacypolicy.PrivacyPolicy;
 import com.galvolia.ui.reservation.ActivityReservation;
 import com.galvolia.utils.SharedToken;
@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity implements
                     context.startActivity(new Intent(context, FeedBack.class));
                 }
                 else if (groupPosition == 6) {
-                    context.startActivity(new Intent(context, ActivityAboutUs.class));
+                    context.startActivity(new Intent(context, AboutUs.class));
                 } else if (groupPosition == 7) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage("Are you sure you want to logout?")
@@ -227,6 +227,7 @@ public class BaseActivity extends FragmentActivity implements
         send_feedback = v.findViewById(R.id.send_feedback);
         privacy_policy = v.findViewById(R.id.privacy_policy);
         notification = v.findViewById(R.id.notification);
+        lst_menu_items.addFooterView(v);
 
         privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -230,8 +230,7 @@ public class SubCat extends BaseActivity implements View.OnClickListener, Subcat
 
     /**
      * Sorts data in place and rebuilds the adapter. "Cancel" matches neither branch, so the dialog
-     * just closes. The rebuilt adapter uses the constructor without a currency symbol, unlike the
-     * network loads.
+     * just closes. The rebuilt adapter keeps the currency symbol of the last full load.
      */
     private void showDialog() {
         final CharSequence[] items = {"Sort By Name", "Sort By Price", "Cancel"};
@@ -250,7 +249,7 @@ public class SubCat extends BaseActivity implements View.OnClickListener, Subcat
                             return p2.getItem_name().toLowerCase().compareTo(p1.getItem_name().toLowerCase());
                         }
                     });
-                    adapterSubCat = new AdapterSubCat(mContext, data, base_url);
+                    adapterSubCat = new AdapterSubCat(mContext, data, base_url, currency);
                     rv_subCat.setAdapter(adapterSubCat);
                 } else if (items[which].equals("Sort By Price")) {
                     // Each side's price is its own item_price, or its first option's price when
@@ -278,7 +277,7 @@ public class SubCat extends BaseActivity implements View.OnClickListener, Subcat
                         }
                     });
 
-                    adapterSubCat = new AdapterSubCat(mContext, data, base_url);
+                    adapterSubCat = new AdapterSubCat(mContext, data, base_url, currency);
                     rv_subCat.setAdapter(adapterSubCat);
                 }
             }
