@@ -152,7 +152,7 @@ public class ApiServer {
                     inCart += num(s(line, "item_quantity"));
                     if (s(line, "size").equals(size)) same = line;
                 }
-                if (inCart + q > num(s(it, "item_quantity"))) return res(false, "Out of Stock");
+                if (inCart + q > num(s(it, "item_quantity"))) return res(false, "Not enough stock left");
                 if (same == null) {
                     same = new JsonObject();
                     same.addProperty("user_id", uid);
@@ -384,8 +384,10 @@ public class ApiServer {
         db.getAsJsonObject("wallets").addProperty(uid, String.valueOf(amount));
     }
 
+    /** The number of cart lines; "" for an empty cart, which the app's badge checks treat as empty. */
     private String cartCount(String uid) {
-        return String.valueOf(of("carts", uid).size());
+        int n = of("carts", uid).size();
+        return n == 0 ? "" : String.valueOf(n);
     }
 
     /** Unit price of an item for a size: an option's price, else the plain price. */

@@ -92,6 +92,24 @@ public class Host {
         return current;
     }
 
+    /** Signs in through the sign-in screen reached from the start; answers the screen it leads to. */
+    public static Activity signIn(String email, String password) {
+        Activity login = startApp();
+        ((TextView) login.findViewById(com.galvolia.R.id.et_email)).setText(email);
+        ((TextView) login.findViewById(com.galvolia.R.id.et_password)).setText(password);
+        login.findViewById(com.galvolia.R.id.bt_login).performClick();
+        settle();
+        return follow();
+    }
+
+    /** Lays a list out on a tall screen and answers its row at the position. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     /** The texts of the visible text views, in layout order. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

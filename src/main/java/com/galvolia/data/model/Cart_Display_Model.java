@@ -33,7 +33,6 @@ public class Cart_Display_Model {
             String item_price;
             String item_quantity;
             String max_quantity;
-            String size;
 
             public String getItem_id() {
                 return item_id;
@@ -65,10 +64,6 @@ public class Cart_Display_Model {
 
             public String getMax_quantity() {
                 return max_quantity;
-            }
-
-            public String getSize() {
-                return size;
             }
         }
     }

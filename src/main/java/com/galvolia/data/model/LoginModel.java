@@ -29,7 +29,6 @@ public class LoginModel {
     public static class Data {
         String user_id;
         String user_name;
-        String user_email;
         String user_mobile;
         String user_pic;
         String user_address;
@@ -41,10 +40,6 @@ public class LoginModel {
 
         public String getUser_name() {
             return user_name;
-        }
-
-        public String getUser_email() {
-            return user_email;
         }
 
         public String getUser_mobile() {
