@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -152,11 +149,7 @@ public class AccountTest {
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + Host.server.port() + "/api/add_to_cart")
                 .post(new FormBody.Builder().add("user_id", "1").add("item_id", "11").add("size", "single")
                         .add("item_quantity", "1").build()).build()).execute().close();
-        SwipeRefreshLayout swipe = home.findViewById(R.id.home_swipe_down_to_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what a swipe down calls
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Host.wait(1000);
+        OrderTest.pullToRefresh(home.findViewById(R.id.home_swipe_down_to_refresh));
         assertEquals("1", text(home, R.id.tv_order_count));
         home.findViewById(R.id.addto_cartlist).performClick();
         assertTrue(Host.follow() instanceof MyOrder);

@@ -124,7 +124,8 @@ public class OrderTest {
      * when its pull animation ends (view animations don't run under Robolectric), then lets the
      * refresh handler's delay pass.
      */
-    private static void pullToRefresh(View layout) throws Exception {
+    /** Calls what a swipe down calls (Robolectric never ends the pull animation), then lets its delay pass. */
+    static void pullToRefresh(View layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
@@ -334,8 +335,7 @@ public class OrderTest {
         tap(home, R.id.iv_back);
         ExpandableListView menu = home.findViewById(R.id.expListView);
         menu.expandGroup(0);
-        tap(menu.getExpandableListAdapter().getChildView(0, 1, false, null, menu), R.id.tv_tittle);
-        History history = (History) Host.follow();
+        History history = (History) DrawerTest.child(home, 0, 1);
         assertEquals("History", text(history, R.id.header_text));
         View order = row(history, R.id.rv_history, 0);
         assertEquals("ORD1", text(order, R.id.tv_order_number));

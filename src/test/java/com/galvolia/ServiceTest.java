@@ -76,14 +76,6 @@ public class ServiceTest {
         return Host.follow();
     }
 
-    /** Clicks a drawer child row as ExpandableBaseAdapter builds and wires it. */
-    private static Activity drawerChild(Activity screen, int group, int child) {
-        ExpandableListView list = screen.findViewById(R.id.expListView);
-        View row = list.getExpandableListAdapter().getChildView(group, child, true, null, list);
-        row.findViewById(R.id.tv_tittle).performClick();
-        return Host.follow();
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         Host.settle();
@@ -100,7 +92,7 @@ public class ServiceTest {
     @Test
     public void walletShowsBalanceAndCreditsAddedMoney() {
         Activity home = Host.signIn(CUSTOMER, PASS);
-        Activity wallet = drawerChild(home, 1, 0);
+        Activity wallet = DrawerTest.child(home, 1, 0);
         assertTrue(wallet instanceof MainActivity_Wallet);
         assertEquals("$500", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
         assertTrue(Host.texts(wallet.findViewById(R.id.dynamic_history)).contains("Opening balance"));
@@ -112,7 +104,7 @@ public class ServiceTest {
         type(wallet, R.id.wallet_remark, "Top up");
         click(wallet, R.id.btn_Add_amount);
 
-        Activity again = drawerChild(home, 1, 0);
+        Activity again = DrawerTest.child(home, 1, 0);
         assertEquals("$650", ((TextView) again.findViewById(R.id.wallet_balance)).getText().toString());
         String history = Host.texts(again.findViewById(R.id.dynamic_history));
         assertTrue(history, history.indexOf("Top up") >= 0
@@ -178,7 +170,7 @@ public class ServiceTest {
     public void emptyFieldsAreRefused() {
         Activity home = Host.signIn(CUSTOMER, PASS);
 
-        Activity wallet = drawerChild(home, 1, 0);
+        Activity wallet = DrawerTest.child(home, 1, 0);
         click(wallet, R.id.add_money);
         click(wallet, R.id.btn_Add_amount);
         assertEquals("Please enter amount", toast());
@@ -244,7 +236,7 @@ public class ServiceTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         Host.follow();
-        Activity history = drawerChild(Host.signIn(CUSTOMER, PASS), 0, 1);
+        Activity history = DrawerTest.child(Host.signIn(CUSTOMER, PASS), 0, 1);
         assertTrue(history instanceof History);
         View row = Host.row(history.findViewById(R.id.rv_history), 0);
         assertEquals("Delivered", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
