@@ -75,4 +75,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the routing.
+        handler.removeCallbacks(mTask);
+        super.onDestroy();
+    }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,12 +19,16 @@ import com.galvolia.ui.home.HomeActivity;
 import com.galvolia.ui.login.LoginActivity;
 import com.galvolia.ui.myorder.MyOrder;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +120,15 @@ public class AccountTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Host.wait(1000);
+        assertNull(Host.follow());
+    }
+
+    @Test
     public void signInByMobileAfterAWrongPassword() {
         Activity login = Host.startApp();
         assertNull(login(login, "9000000001", "wrong"));
@@ -161,6 +175,12 @@ public class AccountTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity home = Host.startApp();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvNotConnected).getVisibility());
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        assertFalse("paused, it stops listening", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
 
         home.onBackPressed();
         assertEquals("Are you sure you want to exit ?", confirm());

@@ -1,8 +1,8 @@
 package com.galvolia;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 11, 12, 16, 17: the drawer and what it opens: profile, account deletion, about, policy, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +67,11 @@ public class DrawerTest {
         menu.getExpandableListAdapter().getChildView(group, child, false, null, menu)
                 .findViewById(R.id.tv_tittle).performClick();
         return Host.follow();
+    }
+
+    /** Whether the screen was started on a cleared task, leaving no signed-in screen behind it. */
+    static boolean clearsTask(Activity a) {
+        return (a.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
     }
 
     static Activity tap(Activity a, int id) {
@@ -142,7 +145,8 @@ public class DrawerTest {
         yes.performClick();
         Host.settle();
         assertEquals("Email or password is wrong", ShadowToast.getTextOfLatestToast());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // it opens login too
+        assertNull(Host.follow());
+        assertFalse(signedOut());
 
         pass.setText(PASS);
         yes.performClick();
@@ -150,6 +154,7 @@ public class DrawerTest {
         assertEquals("Your account has been deleted", ShadowToast.getTextOfLatestToast());
         Activity login = Host.follow();
         assertTrue(login instanceof LoginActivity);
+        assertTrue(clearsTask(login));
         assertNull(login(login, CUSTOMER, PASS));
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
     }
@@ -179,6 +184,7 @@ public class DrawerTest {
         assertEquals("Are you sure you want to logout?", confirm());
         Activity login = Host.follow();
         assertTrue(login instanceof LoginActivity);
+        assertTrue(clearsTask(login));
         assertTrue(signedOut());
 
         home = login(login, CUSTOMER, PASS);
@@ -188,13 +194,16 @@ public class DrawerTest {
         assertEquals("Are you sure you want to logout?", confirm());
         login = Host.follow();
         assertTrue(login instanceof LoginActivity);
+        assertTrue(clearsTask(login));
         assertTrue(signedOut());
 
         Activity delivery = login(login, DELIVERY, PASS);
         assertTrue(delivery instanceof Delivery_MainActivity);
         delivery.findViewById(R.id.logout_delivery).performClick();
         assertEquals("Are you sure you want to logout?", confirm());
-        assertTrue(Host.follow() instanceof LoginActivity);
+        login = Host.follow();
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(clearsTask(login));
         assertTrue(signedOut());
     }
 }

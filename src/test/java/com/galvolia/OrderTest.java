@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -231,6 +232,26 @@ public class OrderTest {
         assertEquals("Garlic Bread\n2 x $90\n$180\nRemove\n", Host.texts(row(cart, R.id.rv_myorder, 0)));
     }
 
+    /** A row bound again, to another item or to its own when scrolled back, shows that item's quantity and stock. */
+    @Test
+    public void reboundRowKeepsEachItemsQuantityAndStock() {
+        SubCat starters = category(0);
+        RecyclerView list = starters.findViewById(R.id.rv_subCat);
+        View rolls = row(starters, R.id.rv_subCat, 0); // 5 in stock
+        tap(rolls, R.id.tv_plus);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(rolls);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("Garlic Bread", text(rolls, R.id.tv_Subcatname));
+        assertEquals("1", text(rolls, R.id.tv_quantity));
+
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("2", text(rolls, R.id.tv_quantity));
+        for (int i = 0; i < 3; i++) tap(rolls, R.id.tv_plus);
+        assertEquals("5", text(rolls, R.id.tv_quantity));
+        tap(rolls, R.id.tv_plus);
+        assertEquals("Out of Stock !", toast());
+    }
+
     @Test
     public void job7_cartListsRemovesAfterConfirmingAndGoesOnToPay() {
         SubCat starters = category(0);
@@ -254,6 +275,14 @@ public class OrderTest {
         assertEquals(1, count(cart, R.id.rv_myorder));
         assertEquals("Garlic Bread", text(row(cart, R.id.rv_myorder, 0), R.id.myorder_type));
         assertEquals("1", text(cart, R.id.tv_order_count));
+
+        System.setProperty("api.base", "http://127.0.0.1:1"); // no server there: the removal fails
+        tap(row(cart, R.id.rv_myorder, 0), R.id.remove_item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("Something went wrong", toast());
+        assertFalse("the wait dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("api.base", "http://127.0.0.1:" + Host.server.port());
 
         SelectPaymentOption pay = checkout(cart);
         assertEquals("Garlic Bread  1 x $90", text(pay, R.id.tv_items));

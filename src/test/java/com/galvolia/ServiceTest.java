@@ -116,6 +116,9 @@ public class ServiceTest {
         Activity res = drawerGroup(Host.signIn(CUSTOMER, PASS), 3);
         assertTrue(res instanceof ActivityReservation);
         assertEquals("Asha Customer", ((TextView) res.findViewById(R.id.etName)).getText().toString());
+        // before any pick, today and now already stand in the formats that a pick gives
+        assertTrue(((TextView) res.findViewById(R.id.etDate)).getText().toString().matches("\\d\\d/\\d\\d/\\d\\d"));
+        assertTrue(((TextView) res.findViewById(R.id.etTime)).getText().toString().matches("\\d{1,2}:\\d{1,2}"));
 
         res.findViewById(R.id.etDate).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -247,8 +250,12 @@ public class ServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Robolectric.setupService(MyFirebaseMessagingService.class)
-                .onMessageReceived(new RemoteMessage("Order<br />ready", "Your food is on its way"));
+        MyFirebaseMessagingService messaging = Robolectric.setupService(MyFirebaseMessagingService.class);
+        messaging.onMessageReceived(new RemoteMessage()); // a data message: nothing to show
+        assertEquals(0, shadowOf(manager).size());
+        messaging.onMessageReceived(new RemoteMessage(null, "Your food is on its way"));
+        assertEquals(1, shadowOf(manager).size());
+        messaging.onMessageReceived(new RemoteMessage("Order<br />ready", "Your food is on its way"));
         android.app.Notification push = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Order\nready", push.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
         assertEquals(Notification.class.getName(),
@@ -260,6 +267,7 @@ public class ServiceTest {
         MyNotificationManager.getInstance(app).displayNotification("Cart", "Items are waiting");
         assertEquals(2, shadowOf(manager).size());
         android.app.Notification cart = shadowOf(manager).getNotification(3);
+        assertNull("no channel id: the default channel of an app that targets 25", cart.getChannelId());
         Intent[] opens = shadowOf(cart.contentIntent).getSavedIntents();
         assertEquals(MyOrder.class.getName(), opens[opens.length - 1].getComponent().getClassName());
     }

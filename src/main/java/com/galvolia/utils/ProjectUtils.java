@@ -57,7 +57,8 @@ public class ProjectUtils {
                         SharedToken.mobileSharedClear(activity);
                         SharedToken.userSharedClear(activity);
                         SharedToken.addressSharedClear(activity);
-                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                        activity.startActivity(new Intent(activity, LoginActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -1,9 +1,13 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging): a push message with its notification;
-// runs build one with new RemoteMessage(title, body).
+// runs build one with new RemoteMessage(title, body), or a data message without one with new RemoteMessage().
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
     private final Notification notification;
+
+    public RemoteMessage() {
+        notification = null;
+    }
 
     public RemoteMessage(String title, String body) {
         notification = new Notification(title, body);

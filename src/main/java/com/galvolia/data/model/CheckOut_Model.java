@@ -9,7 +9,12 @@ import java.io.Serializable;
 public class CheckOut_Model implements Serializable {
 
     String status = "";
+    String message = "";
     String cart_count = "";
+
+    public String getMessage() {
+        return message;
+    }
 
     public String getCart_count() {
         return cart_count;
@@ -45,7 +50,7 @@ public class CheckOut_Model implements Serializable {
      * instance. user_status starts at 0, and the status, key, salt and amount values are all kept
      * as strings.
      */
-    public class Data {
+    public class Data implements Serializable {
         int user_status;
         String portal_curreny = "";
         String portalcurreny_symbol = "";

@@ -155,14 +155,16 @@ public class BaseActivity extends FragmentActivity implements
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Logout clears the default preferences and every SharedToken
-                                    // store before opening login. The footer logout repeats this
+                                    // store before opening login on a cleared task, so no signed-in
+                                    // screen stays behind it. The footer logout repeats this
                                     // sequence, so keep both in step.
                                     sharedPref.clearAllPreferences();
                                     SharedToken.imageSharedClear(context);
                                     SharedToken.mobileSharedClear(context);
                                     SharedToken.userSharedClear(context);
                                     SharedToken.addressSharedClear(context);
-                                    context.startActivity(new Intent(context, LoginActivity.class));
+                                    context.startActivity(new Intent(context, LoginActivity.class)
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 }
                             })
                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -263,7 +265,8 @@ public class BaseActivity extends FragmentActivity implements
                                 SharedToken.mobileSharedClear(BaseActivity.this);
                                 SharedToken.userSharedClear(BaseActivity.this);
                                 SharedToken.addressSharedClear(BaseActivity.this);
-                                startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+                                startActivity(new Intent(BaseActivity.this, LoginActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -79,7 +79,7 @@ public class ActivityCheckDiscount extends AppCompatActivity implements View.OnC
         params.put("total_amount", getIntent().getStringExtra("amount"));
         Log.v("RES", "--" + params);
 
-        AndroidNetworking.post("http://food-api.example/api/varify_coupon")
+        AndroidNetworking.post("https://food-api.example/api/varify_coupon")
                 .addBodyParameter(params)
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
@@ -121,7 +121,7 @@ public class ActivityCheckDiscount extends AppCompatActivity implements View.OnC
 
     void checkCoupon(){
 
-        AndroidNetworking.get("http://food-api.example/api/Discount_CouponList")
+        AndroidNetworking.get("https://food-api.example/api/Discount_CouponList")
                 .setTag("Parches_Code")
                 .build()
                 .getAsObject(couponModel.class, new ParsedRequestListener<couponModel>() {
@@ -143,7 +143,7 @@ public class ActivityCheckDiscount extends AppCompatActivity implements View.OnC
                                     title.setText(response.getData().get(i).getDiscount_amount()+"");
                                 }
 
-                                Picasso.get().load("http://media-host.example/uploads/"+response
+                                Picasso.get().load("https://media-host.example/uploads/"+response
                                         .getData().get(i).getOffer_image()).placeholder(R.drawable.placeholder)
                                         .into(iv_code);
 
@@ -151,7 +151,7 @@ public class ActivityCheckDiscount extends AppCompatActivity implements View.OnC
                                 parentLayout.addView(newView, 0, new ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                                if(response.getData().size()-1!=i){
+                                if(i==0){
                                     line.setVisibility(View.INVISIBLE);
                                 }
 

@@ -148,7 +148,7 @@ public class Delete extends BaseActivity implements View.OnClickListener {
     }
 
     private void delete_user_account(String email, String pass) {
-        AndroidNetworking.post("http://food-api.example/api/delete_user")
+        AndroidNetworking.post("https://food-api.example/api/delete_user")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .addBodyParameter("user_email", email)
                 .addBodyParameter("user_pass", pass)
@@ -160,10 +160,14 @@ public class Delete extends BaseActivity implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
-                            sharedPref.clearAllPreferences();
-                            startActivity(new Intent(mContext, LoginActivity.class));
+                            if ("true".equals(jsonObject.getString("status"))) {
+                                sharedPref.clearAllPreferences();
+                                startActivity(new Intent(mContext, LoginActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -65,6 +65,10 @@ public class Delivery_Adaptor extends RecyclerView.Adapter<Delivery_Adaptor.View
             holder.order_address.setTextColor(Color.RED);
             holder.order_address.setText("Not Available !");
         }
+        else
+        {
+            holder.order_address.setTextColor(holder.payment_mode.getTextColors());
+        }
 
         holder.order_date.setText(data.get(position).getOrder_date());
         holder.order_status.setText(data.get(position).getOrder_status());

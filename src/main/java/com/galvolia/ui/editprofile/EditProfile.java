@@ -76,7 +76,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     private void updateProfile() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-        AndroidNetworking.post("http://restaurant.example/api/update_profile")
+        AndroidNetworking.post("https://restaurant.example/api/update_profile")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .addBodyParameter("user_name", et_name.getText().toString())
                 .addBodyParameter("user_mobile", et_mobile.getText().toString())

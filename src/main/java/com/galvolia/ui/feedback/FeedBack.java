@@ -93,7 +93,7 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener{
         }else if (et_message.getText().toString().length()==0){
             Toast.makeText(mContext, "Please provide any message", Toast.LENGTH_SHORT).show();
         }else {
-            AndroidNetworking.post("http://cafe-api.example/api/feedback")
+            AndroidNetworking.post("https://cafe-api.example/api/feedback")
                     .addBodyParameter("user_id",loginModel.getData().getUser_id())
                     .addBodyParameter("title",subject.getText().toString())
                     .addBodyParameter("description",et_message.getText().toString())

@@ -7,6 +7,6 @@ public class SomeDrawable extends GradientDrawable {
                         float tlRadius, float trRadius, float brRadius, float blRadius) {
         super(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colorStart, colorMiddle, colorEnd});
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 90, 90,0});
+        this.setCornerRadii(new float[]{tlRadius, tlRadius, trRadius, trRadius, brRadius, brRadius, blRadius, blRadius});
     }
 }

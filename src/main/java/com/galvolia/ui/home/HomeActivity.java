@@ -73,6 +73,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     SharedPref sharedPref;
     private CustomTextSubHeader tvNotConnected;
     private View line;
+    private boolean connReceiverRegistered;
 
     ImageView hot_deal_img,hot_dialog_close;
     TextView latest_order;
@@ -128,11 +129,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }else {
             tvNotConnected.setVisibility(View.VISIBLE);
             registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            connReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers the receiver again while the device is still offline.
+        if (connReceiverRegistered) {
+            unregisterReceiver(mConnReceiver);
+            connReceiverRegistered = false;
         }
     }
 
     private void getOffer() {
-       AndroidNetworking.get("http://cafe-api.example/api/get_offer")
+       AndroidNetworking.get("https://cafe-api.example/api/get_offer")
                 .build()
                 .getAsString(new StringRequestListener() {
                     @Override
@@ -284,7 +296,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void category() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-        AndroidNetworking.post("http://cafe-api.example/api/category")
+        AndroidNetworking.post("https://cafe-api.example/api/category")
                 .addBodyParameter("user_id",loginModel.getData().getUser_id())
                 .setTag("Parches code")
                 .setPriority(Priority.LOW)

@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void login() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-        AndroidNetworking.post("http://restaurant.example/api/login")
+        AndroidNetworking.post("https://restaurant.example/api/login")
                 .addBodyParameter("user_email", et_email.getText().toString())
                 .addBodyParameter("user_pass", et_password.getText().toString())
                 .setTag("Login")

@@ -195,14 +195,8 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
     private void remove_cart_items(String item_id, String quantity, final int position, final String delete_item_price, String dialog_decision) {
 
         if (dialog_decision.equals("yes")) {
-            if (!MyOrder.tv_order_count.getText().toString().equals("")) {
-                int count_c = Integer.parseInt(MyOrder.tv_order_count.getText().toString()) - 1;
-                MyOrder.tv_order_count.setText(String.format("%d", count_c));
-                SubCat.setCount = String.format("%d", Integer.parseInt(MyOrder.tv_order_count.getText().toString()));
-                AdapterSubCat.cart_count = Integer.parseInt(SubCat.setCount);
-            }
             ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-            AndroidNetworking.post("http://cafe-backend.example/api/remove_to_cart")
+            AndroidNetworking.post("https://cafe-backend.example/api/remove_to_cart")
                     .addBodyParameter("user_id", loginModel.getData().getUser_id())
                     .addBodyParameter("item_id", item_id)
                     .addBodyParameter("item_quantity", quantity)
@@ -218,6 +212,12 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
                                 JSONObject jsonObject = new JSONObject(response);
 
                                 if (jsonObject.getString("status").equals("true")) {
+                                    if (!MyOrder.tv_order_count.getText().toString().equals("")) {
+                                        int count_c = Integer.parseInt(MyOrder.tv_order_count.getText().toString()) - 1;
+                                        MyOrder.tv_order_count.setText(String.format("%d", count_c));
+                                        SubCat.setCount = String.format("%d", Integer.parseInt(MyOrder.tv_order_count.getText().toString()));
+                                        AdapterSubCat.cart_count = Integer.parseInt(SubCat.setCount);
+                                    }
 
                                     cart_display_models.remove(position);
                                     notifyItemRemoved(position);
@@ -245,7 +245,7 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
 
                         @Override
                         public void onError(ANError anError) {
-
+                            ProjectUtils.pauseProgressDialog();
                             Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -263,7 +263,7 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
     private void add_mycart(final int scheduled) {
 
         ProjectUtils.showProgressDialog(mContext, false, "Processing Cart");
-        AndroidNetworking.post("http://cafe-backend.example/api/my_cart")
+        AndroidNetworking.post("https://cafe-backend.example/api/my_cart")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)

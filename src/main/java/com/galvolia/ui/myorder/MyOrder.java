@@ -73,7 +73,7 @@ public class MyOrder extends AppCompatActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-        AndroidNetworking.post("http://api-host.example/api/check_out")
+        AndroidNetworking.post("https://api-host.example/api/check_out")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
@@ -97,7 +97,7 @@ public class MyOrder extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void myCart() {
-        AndroidNetworking.post("http://cafe-backend.example/api/my_cart")
+        AndroidNetworking.post("https://cafe-backend.example/api/my_cart")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
@@ -123,7 +123,7 @@ public class MyOrder extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void orderDetail() {
-        AndroidNetworking.post("http://foodhost.example/api/order_detail")
+        AndroidNetworking.post("https://foodhost.example/api/order_detail")
                 .addBodyParameter("order_id", getIntent().getStringExtra("history_item_id"))
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)

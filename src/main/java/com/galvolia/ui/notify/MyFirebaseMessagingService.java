@@ -18,7 +18,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String body="";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if(remoteMessage.getNotification().getBody()!=null)
+        if(remoteMessage.getNotification()!=null && remoteMessage.getNotification().getBody()!=null)
         {
             Log.e("FIREBASE", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             Log.e("NOTIFICATIONBODY :--> ",remoteMessage.getNotification().getBody());
@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent mIntent = new Intent(this, Notification.class);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_ONE_SHOT);
-        if(notification.getTitle().contains("<br />")){
+        if(notification.getTitle()!=null && notification.getTitle().contains("<br />")){
             title = notification.getTitle().replace("<br />", "\n");
             Log.e("strTitle  : ",title);
         }

@@ -30,7 +30,7 @@ public class MyNotificationManager extends AppCompatActivity {
         return mInstance;
     }
     public void displayNotification(String title, String body) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, "")
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle(title)
                 .setContentText(body).setAutoCancel(true)

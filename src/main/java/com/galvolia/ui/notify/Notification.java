@@ -83,7 +83,7 @@ public class Notification extends BaseActivity implements View.OnClickListener {
     private void notificationAPI() {
         Log.v("saloniid", "cid" + loginModel.getData().getUser_id());
         ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-        AndroidNetworking.post("http://foodhost.example/api/notification")
+        AndroidNetworking.post("https://foodhost.example/api/notification")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches code")
                 .build()

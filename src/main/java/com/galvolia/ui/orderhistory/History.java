@@ -97,7 +97,7 @@ SharedPref sharedPref;
 
     private void myOrdersHistory() {
         LoginModel loginModel=sharedPref.getUser("user_response");
-        AndroidNetworking.post("http://foodhost.example/api/my_orders")
+        AndroidNetworking.post("https://foodhost.example/api/my_orders")
                 .addBodyParameter("start","0")
                 .addBodyParameter("length","1000")
                 .addBodyParameter("user_id",loginModel.getData().getUser_id())

@@ -107,11 +107,10 @@ public class ActivityReservation extends BaseActivity implements View.OnClickLis
             etName.setText(sharedPref.getUser("user_response").getData().getUser_name());
             etMobile.setText(sharedPref.getUser("user_response").getData().getUser_mobile());
 
-            // The first text is "dd-MMM-yyyy" with 12-hour "hh:mm a" in the default locale, e.g.
-            // 07:05 PM. After a pick the fields switch to "MM/dd/yy" and a 24-hour "H:m", so the
-            // server can receive either format.
-            String s = new SimpleDateFormat("dd-MMM-yyyy").format(currentTime);
-            DateFormat df = new SimpleDateFormat("hh:mm a");
+            // The first text has the same formats as a pick: "MM/dd/yy" and a 24-hour "H:m", e.g.
+            // 19:5, whatever the device's locale.
+            String s = new SimpleDateFormat("MM/dd/yy", Locale.US).format(currentTime);
+            DateFormat df = new SimpleDateFormat("H:m", Locale.US);
             etDate.setText("" + s);
             etTime.setText("" + df.format(currentTime));
 
@@ -234,7 +233,7 @@ public class ActivityReservation extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(ANError anError) {
                         // Network errors are only logged, and no message is shown to the user.
-                        Log.v("BOOK_DETAILS_ERR", anError.getErrorBody());
+                        Log.v("BOOK_DETAILS_ERR", "" + anError.getErrorBody());
                     }
                 });
     }

@@ -94,7 +94,7 @@ public class SelectPaymentOption extends AppCompatActivity implements View.OnCli
     }
 
     private void walletBalance() {
-        AndroidNetworking.post("http://api-host.example/api/check_out")
+        AndroidNetworking.post("https://api-host.example/api/check_out")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
@@ -144,7 +144,7 @@ public class SelectPaymentOption extends AppCompatActivity implements View.OnCli
 
     private void placeOrder() {
         ProjectUtils.showProgressDialog(mContext, false, "Placing order");
-        AndroidNetworking.post("http://restaurant.example/api/place_order")
+        AndroidNetworking.post("https://restaurant.example/api/place_order")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .addBodyParameter("payment_mode", rb_wallet.isChecked() ? "wallet" : "cod")
                 .addBodyParameter("total_amount", String.valueOf(total))

@@ -110,7 +110,7 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
     }
 
     void historyApi() {
-        AndroidNetworking.post("http://api-host.example/api/userWalletHistory")
+        AndroidNetworking.post("https://api-host.example/api/userWalletHistory")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
@@ -154,14 +154,14 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(ANError anError) {
-
+                        Toast.makeText(mContext, anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
        private void checkout_api() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait");
-        AndroidNetworking.post("http://api-host.example/api/check_out")
+        AndroidNetworking.post("https://api-host.example/api/check_out")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
@@ -188,7 +188,6 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
             case R.id.iv_back:
                 startActivity(new Intent(MainActivity_Wallet.this, HomeActivity.class));
                 finish();
-                startActivity(new Intent(this, HomeActivity.class));
                 break;
             case R.id.btn_Add_amount:
                 wallet_remarkk = wallet_remark.getText().toString();
@@ -213,7 +212,7 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
 
     void sendRequestforWalletMoney() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait.........");
-        AndroidNetworking.post("http://api-host.example/api/UserWalletRecharge_Request")
+        AndroidNetworking.post("https://api-host.example/api/UserWalletRecharge_Request")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
                 .addBodyParameter("user_mobile", wallet_numberr)
                 .addBodyParameter("amount", wallet_amountt)
@@ -225,6 +224,12 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(CheckOut_Model model) {
                         ProjectUtils.pauseProgressDialog();
+                        Toast.makeText(mContext, model.getMessage(), Toast.LENGTH_SHORT).show();
+                        if ("true".equals(model.getStatus())) {
+                            dynamic_history.removeAllViews();
+                            historyApi();
+                            checkout_api();
+                        }
                         wallet_number.setText("");
                         wallet_amount.setText("");
                         wallet_remark.setText("");

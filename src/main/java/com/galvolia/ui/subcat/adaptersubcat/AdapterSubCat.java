@@ -97,8 +97,10 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
     public void onBindViewHolder(@NonNull  AdapterSubCat.ViewHolderSubCat holder, int position) {
 
         int[] counter1 = {0};
-        int[] userQuantity={1};// default quantity of user
         final SubCategoryModel.Data datamodel = data.get(position);
+        int[] userQuantity={Math.max(1, datamodel.getCounter_plus())};// quantity chosen for this item, 1 by default
+        holder.tv_quantity.setText(userQuantity[0] + "");
+        holder.tv_minus.setVisibility(View.VISIBLE);
 
         Picasso.get().load(imageBaseUrl + datamodel.getItem_pic()).placeholder(R.drawable.placeholder).into(holder.iv_Subcatimages);
 
@@ -183,8 +185,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
 
                 userQuantity[0] =count;
 
-                datamodel.setItem_quantity(userQuantity[0] +"");
-
             }
         });
 
@@ -216,7 +216,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                     holder.tv_quantity.setText(count + "");
 
                     userQuantity[0] =count;
-                    datamodel.setItem_quantity(userQuantity[0] +"");
                 }
                 else{
                     Toast.makeText(mContext, "Out of Stock !", Toast.LENGTH_SHORT).show();
@@ -272,7 +271,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
 
     public void mycart(final String userItemItd, final String quantity,final String testOption) {
         try {
-            AndroidNetworking.post("http://restaurant.example/api/my_cart")
+            AndroidNetworking.post("https://restaurant.example/api/my_cart")
                     .addBodyParameter("user_id", loginModel.getData().getUser_id())
                     .setTag("Parches_Code").setPriority(Priority.LOW).build().getAsObject(Cart_Display_Model.class, new ParsedRequestListener<Cart_Display_Model>() {
                 @Override
@@ -372,7 +371,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
 
 
 
-        AndroidNetworking.post("http://restaurant.example/api/add_to_cart")
+        AndroidNetworking.post("https://restaurant.example/api/add_to_cart")
                 .addBodyParameter(params).setTag("Parches_Code").setPriority(Priority.LOW).
                 build().getAsString(new StringRequestListener() {
             @Override

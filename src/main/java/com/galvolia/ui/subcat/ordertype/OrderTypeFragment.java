@@ -100,12 +100,16 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
         {
             case R.id.llContinue:
             {
-                   if(inWhich.equals("Q"))
+                   if(inWhich.equals("Q")) {
                         ITEM_SIZE = tv1.getText().toString();
-                    else if(inWhich.equals("H"))
+                        ITEM_PRIZE = tv11.getText().toString();
+                    } else if(inWhich.equals("H")) {
                         ITEM_SIZE = tv2.getText().toString();
-                    else if(inWhich.equals("F"))
+                        ITEM_PRIZE = tv12.getText().toString();
+                    } else if(inWhich.equals("F")) {
                         ITEM_SIZE = tv3.getText().toString();
+                        ITEM_PRIZE = tv13.getText().toString();
+                    }
                    Log.v("SSS",ITEM_ID+" - "+ITEM_QUANTITY+" - "+ITEM_SIZE);
                   interfaceSubcat.bottomSheetData(ITEM_ID,ITEM_QUANTITY,ITEM_SIZE,ITEM_PRIZE);
                   dismiss();
