@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3: start and routing, sign in, the menu. */
+/** Start and routing, sign in, the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4, 11, 12, 16, 17: the drawer and what it opens: profile, account deletion, about, policy, log out. */
+/** The drawer and what it opens: profile, account deletion, about, policy, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

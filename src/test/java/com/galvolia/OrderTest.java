@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: category items, add to cart, cart, checkout, order history, and their rules. */
+/** Category items, add to cart, cart, checkout, order history, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -152,7 +152,7 @@ public class OrderTest {
     }
 
     @Test
-    public void job5_categoryListsSearchesSortsAndRefreshes() throws Exception {
+    public void categoryListsSearchesSortsAndRefreshes() throws Exception {
         SubCat mains = category(1);
         assertEquals("Mains", text(mains, R.id.header_text));
         assertEquals("Pizza, Pasta", names(mains));
@@ -177,7 +177,7 @@ public class OrderTest {
     }
 
     @Test
-    public void job6_addsSingleItemsAndItemsWithOptionsAndTheBadgeFollows() {
+    public void addsSingleItemsAndItemsWithOptionsAndTheBadgeFollows() {
         SubCat mains = category(1);
         View pasta = row(mains, R.id.rv_subCat, 1);
         tap(pasta, R.id.tv_plus);
@@ -253,7 +253,7 @@ public class OrderTest {
     }
 
     @Test
-    public void job7_cartListsRemovesAfterConfirmingAndGoesOnToPay() {
+    public void cartListsRemovesAfterConfirmingAndGoesOnToPay() {
         SubCat starters = category(0);
         tap(row(starters, R.id.rv_subCat, 0), R.id.iv_addToCart);
         tap(row(starters, R.id.rv_subCat, 1), R.id.iv_addToCart);
@@ -290,7 +290,7 @@ public class OrderTest {
     }
 
     @Test
-    public void job8_couponTakesItsDiscountAndWalletPaysTheOrder() {
+    public void couponTakesItsDiscountAndWalletPaysTheOrder() {
         SubCat mains = category(1);
         tap(row(mains, R.id.rv_subCat, 1), R.id.iv_addToCart);
         SelectPaymentOption pay = checkout(cart(mains));
@@ -359,7 +359,7 @@ public class OrderTest {
     }
 
     @Test
-    public void job9_historyRowOpensThatOrdersItems() {
+    public void historyRowOpensThatOrdersItems() {
         Activity home = home();
         tap(home, R.id.iv_back);
         ExpandableListView menu = home.findViewById(R.id.expListView);

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 13, 14, 15, 18 and 19: wallet, reservation, notifications, feedback, delivery, push. */
+/** Wallet, reservation, notifications, feedback, delivery, push. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -210,7 +210,7 @@ public class ServiceTest {
         return Host.follow();
     }
 
-    /** Job 18 with its rules: a status must be chosen, and a delivered order can't be changed. */
+    /** Delivery with its rules: a status must be chosen, and a delivered order can't be changed. */
     @Test
     public void deliveryUpdatesAnOrderToDelivered() {
         Activity list = Host.signIn(DELIVERY, PASS);
