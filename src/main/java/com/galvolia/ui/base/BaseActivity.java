@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity implements
 
     private ArrayList<String> _listDataHeader;
     private HashMap<Integer, ArrayList<String>> _listDataChild;
-    private ArrayList<String> _listDataChildTittle;
+    private ArrayList<String> _listDataChildOrder;
     private ArrayList<String> _listDataChildPayment;
     private ArrayList<String> _profileDataChild;
     public String checkEmpty = "";
@@ -98,15 +98,15 @@ public class BaseActivity extends FragmentActivity implements
 
     private void initList() {
         _listDataChild = new HashMap<Integer, ArrayList<String>>();
-        _listDataChildTittle = new ArrayList<String>();
+        _listDataChildOrder = new ArrayList<String>();
         _listDataChildPayment = new ArrayList<String>();
         _profileDataChild = new ArrayList<String>();
         _listDataHeader = new ArrayList<String>();
         // Child lists are keyed by group index in _listDataChild: 0 Order, 1 Credit, 2 Profile.
         // Groups 3 to 7 have no children.
-        _listDataChildTittle.add(0, "New");
-        _listDataChildTittle.add(1, "History");
-        _listDataChildTittle.add(2, "Cart");
+        _listDataChildOrder.add(0, "New");
+        _listDataChildOrder.add(1, "History");
+        _listDataChildOrder.add(2, "Cart");
         _listDataChildPayment.add(0, "Wallet");
         _profileDataChild.add(0, "Edit");
         _profileDataChild.add(1, "Delete");
@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity implements
         _listDataHeader.add(5, "   Send Feedback");
         _listDataHeader.add(6, "   About");
         _listDataHeader.add(7, "   Logout");
-        _listDataChild.put(0, _listDataChildTittle);
+        _listDataChild.put(0, _listDataChildOrder);
         _listDataChild.put(1, _listDataChildPayment);
         _listDataChild.put(2, _profileDataChild);
         expandableBaseAdapter = new ExpandableBaseAdapter(this, _listDataHeader, _listDataChild);

@@ -45,8 +45,8 @@ public class ExpandableBaseAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public String getChild(int groupPosition, int childPosititon) {
-        return this.listDataChild.get(groupPosition).get(childPosititon);
+    public String getChild(int groupPosition, int childPosition) {
+        return this.listDataChild.get(groupPosition).get(childPosition);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class ExpandableBaseAdapter extends BaseExpandableListAdapter {
         getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_child, null);
+            convertView = inflater.inflate(R.layout.drawer_list_child, null);
         }
 
         final CustomTextviewBold txtListChild = convertView
@@ -141,9 +141,9 @@ public class ExpandableBaseAdapter extends BaseExpandableListAdapter {
         getGroup(groupPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.expandable_listview_adapter, null);
         }
 
@@ -174,7 +174,7 @@ public class ExpandableBaseAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

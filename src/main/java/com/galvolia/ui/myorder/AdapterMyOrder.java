@@ -61,19 +61,19 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
     int responseItemSize = 0;
     int counter = 0;
 
-    public AdapterMyOrder(Context context, ArrayList<Order_detail_Model.Data.Item_Array> da,
+    public AdapterMyOrder(Context context, ArrayList<Order_detail_Model.Data.Item_Array> history,
                           ArrayList<Cart_Display_Model.Data.Items_Array> mCartDisplayModels,String currency) {
 
         currencySymbol = currency;
         mContext = context;
-        historyArray = da;
+        historyArray = history;
         cart_display_models = mCartDisplayModels;
 
         sharedPref = SharedPref.getInstance(context);
         hashMap = new HashMap<>();
 
         loginModel = sharedPref.getUserDTO("user_response");
-        if (da.size() == 0) {
+        if (history.size() == 0) {
             is_history = false;
         } else {
             is_history = true;
@@ -146,12 +146,12 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
                 item_lists.setItem_quantity("1");
             }
 
-            int quentity = 0;
+            int quantity = 0;
             int price_current = 0;
 
             try {
-                quentity = Integer.parseInt(item_lists.getItem_quantity());
-                price_current = Integer.parseInt(item_lists.getItem_price()) * quentity;
+                quantity = Integer.parseInt(item_lists.getItem_quantity());
+                price_current = Integer.parseInt(item_lists.getItem_price()) * quantity;
 
             } catch (NumberFormatException g) {
                 g.printStackTrace();

@@ -25,11 +25,11 @@ public class AdaptorNotify extends RecyclerView.Adapter<AdaptorNotify.ViewNotify
    ArrayList<NotifyModel.Data> notifyModels;
     String baseUrl;
     public AdaptorNotify(ArrayList<NotifyModel.Data> notifyModel, Context mContext,
-                         String bseurl)
+                         String baseUrl)
     {
         this.notifyModels = notifyModel;
         this.mContext = mContext;
-        this.baseUrl=bseurl;
+        this.baseUrl=baseUrl;
     }
     @Override
     public AdaptorNotify.ViewNotifyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -89,16 +89,16 @@ public class Notification extends BaseActivity implements View.OnClickListener {
                 .build()
                 .getAsObject(NotifyModel.class, new ParsedRequestListener<NotifyModel>() {
                     @Override
-                    public void onResponse(NotifyModel productmodel) {
+                    public void onResponse(NotifyModel notifyModel) {
                         ProjectUtils.pauseProgressDialog();
                         notifyList=new ArrayList<>();
-                        notifyList=productmodel.getData();
+                        notifyList=notifyModel.getData();
                         Collections.reverse(notifyList);
-                        adaptorNotify = new AdaptorNotify(notifyList,mContext,productmodel.getBase_url());
+                        adaptorNotify = new AdaptorNotify(notifyList,mContext,notifyModel.getBase_url());
                         rv_noyify.setAdapter(adaptorNotify);
 
 
-                        Toast.makeText(mContext,productmodel.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext,notifyModel.getMessage(),Toast.LENGTH_SHORT).show();
 
                     }
 

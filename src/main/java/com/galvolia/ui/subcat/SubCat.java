@@ -240,13 +240,12 @@ public class SubCat extends BaseActivity implements View.OnClickListener, Subcat
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (items[which].equals("Sort By Name")) {
-                    // Despite the swapped parameter names, the first argument is compared to the
-                    // second, so the order is ascending, A to Z, ignoring case.
+                    // Ascending, A to Z, ignoring case.
                     Collections.sort(data, new Comparator<SubCategoryModel.Data>() {
                         @Override
-                        public int compare(SubCategoryModel.Data p2, SubCategoryModel.Data p1) {
+                        public int compare(SubCategoryModel.Data p1, SubCategoryModel.Data p2) {
                             //Here, toLowerCase is for avoid failing comparison against strings that starts with capital letters
-                            return p2.getItem_name().toLowerCase().compareTo(p1.getItem_name().toLowerCase());
+                            return p1.getItem_name().toLowerCase().compareTo(p2.getItem_name().toLowerCase());
                         }
                     });
                     adapterSubCat = new AdapterSubCat(mContext, data, base_url, currency);
@@ -333,11 +332,11 @@ public class SubCat extends BaseActivity implements View.OnClickListener, Subcat
     }
 
     /**
-     * Passes the bottom-sheet values to the current adapter; item_id is not forwarded. This may
+     * Passes the bottom-sheet values to the current adapter; the price is not forwarded. This may
      * run only after a load has set adapterSubCat.
      */
     @Override
-    public void bottomSheetData(String mQuantity, String mPayablePrice, String mPrice, String item_id) {
-        adapterSubCat.mycart(mQuantity, mPayablePrice, mPrice);
+    public void bottomSheetData(String itemId, String quantity, String size, String price) {
+        adapterSubCat.mycart(itemId, quantity, size);
     }
 }

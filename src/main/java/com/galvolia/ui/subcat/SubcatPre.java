@@ -18,7 +18,7 @@ public class SubcatPre {
 
     public interface InterfaceSubcat {
 
-        void bottomSheetData(String mQuantity, String mPayablePrice, String mPrice, String item_id);
+        void bottomSheetData(String itemId, String quantity, String size, String price);
 
     }
 }

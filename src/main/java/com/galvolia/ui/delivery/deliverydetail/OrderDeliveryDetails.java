@@ -158,7 +158,7 @@ public class OrderDeliveryDetails extends AppCompatActivity implements AdapterVi
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
 

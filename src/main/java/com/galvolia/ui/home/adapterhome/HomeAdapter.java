@@ -34,9 +34,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
     private Context mContext;
     private int lastPosition = -1;
 
-    public HomeAdapter(Context context, ArrayList<HomeModel.Data> da, String mBaseUrl) {
+    public HomeAdapter(Context context, ArrayList<HomeModel.Data> catList, String mBaseUrl) {
         this.mContext = context;
-        this.catList = da;
+        this.catList = catList;
         this.baseUrl = mBaseUrl;
     }
 
@@ -84,11 +84,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
             public void onClick(View view) {
                 Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.blink_anim);
                 homeAdapterViewHolder.rl_adapter_menu.startAnimation(animation);
-                Intent addMoreatIntent = new Intent(mContext, SubCat.class);
-                addMoreatIntent.putExtra("cat_id", catList.get(i).getCat_id());
-                addMoreatIntent.putExtra("base_url", baseUrl);
-                addMoreatIntent.putExtra("category_name", catList.get(i).getCat_name());
-                mContext.startActivity(addMoreatIntent);
+                Intent subCatIntent = new Intent(mContext, SubCat.class);
+                subCatIntent.putExtra("cat_id", catList.get(i).getCat_id());
+                subCatIntent.putExtra("base_url", baseUrl);
+                subCatIntent.putExtra("category_name", catList.get(i).getCat_name());
+                mContext.startActivity(subCatIntent);
             }
         });
     }

@@ -15,11 +15,11 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
 
     @Override
-    public void onScrolled(RecyclerView sampleBuy_recyclerview, int dx, int dy) {
-        super.onScrolled(sampleBuy_recyclerview, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
 
-        if (!sampleBuy_recyclerview.canScrollVertically(1)) {
+        if (!recyclerView.canScrollVertically(1)) {
             onScrolledToEnd();
         }
     }

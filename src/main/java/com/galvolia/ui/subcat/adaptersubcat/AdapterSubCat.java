@@ -129,9 +129,9 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                 Dialog dialog1 = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog1.setCancelable(true);
                 dialog1.setContentView( R.layout.editprofile_dialog);
-                ImageView ivgetcoupon = (ImageView) dialog1.findViewById(R.id.zoomprofiledialog);
+                ImageView ivPreview = (ImageView) dialog1.findViewById(R.id.zoomprofiledialog);
                 final Drawable drawable = holder.iv_Subcatimages.getDrawable();
-                ivgetcoupon.setImageDrawable(drawable);
+                ivPreview.setImageDrawable(drawable);
                 dialog1 .show();
             }
         });
@@ -269,7 +269,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
 
     }
 
-    public void mycart(final String userItemItd, final String quantity,final String testOption) {
+    public void mycart(final String itemId, final String quantity,final String size) {
         try {
             AndroidNetworking.post("https://restaurant.example/api/my_cart")
                     .addBodyParameter("user_id", loginModel.getData().getUser_id())
@@ -287,7 +287,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                     if (cart_display_models.size() != 0) {
                         for (int i = 0; i < cart_display_models.size(); i++) {
 
-                            if (cart_display_models.get(i).getItem_id().equals(userItemItd)) {
+                            if (cart_display_models.get(i).getItem_id().equals(itemId)) {
 
                                 idMatched = true;
                                 //item already in cart: check the quantity against the maximum
@@ -298,7 +298,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                                             if ((Integer.parseInt(quantity) + (Integer.parseInt(cart_display_models.get(i).getItem_quantity()))) <= Integer.parseInt(cart_display_models.get(i).getMax_quantity())) {
 
 
-                                                addToCart(userItemItd, quantity, testOption);
+                                                addToCart(itemId, quantity, size);
 
 
                                                 }
@@ -328,14 +328,14 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                         }
 
                         if (!idMatched) {
-                                addToCart(userItemItd, quantity, testOption);
+                                addToCart(itemId, quantity, size);
 
                         }
 
 
                     } else {
 
-                                addToCart(userItemItd, quantity, testOption);
+                                addToCart(itemId, quantity, size);
 
                     }
 

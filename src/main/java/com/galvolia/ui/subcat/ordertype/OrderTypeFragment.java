@@ -20,7 +20,7 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
     View view;
     LinearLayout llContinue,llQuoter,llHalf,llFull;
     CustomTextview tv1,tv2,tv3,tv11,tv12,tv13;
-    private String ITEM_QUANTITY="",ITEM_ID="",ITEM_SIZE="",ITEM_PRIZE;
+    private String ITEM_QUANTITY="",ITEM_ID="",ITEM_SIZE="",ITEM_PRICE;
     ArrayList<SubCategoryModel.Data.ItemOptions> itemOptions;
     SubcatPre.InterfaceSubcat interfaceSubcat;
     int size = -1;
@@ -102,16 +102,16 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
             {
                    if(inWhich.equals("Q")) {
                         ITEM_SIZE = tv1.getText().toString();
-                        ITEM_PRIZE = tv11.getText().toString();
+                        ITEM_PRICE = tv11.getText().toString();
                     } else if(inWhich.equals("H")) {
                         ITEM_SIZE = tv2.getText().toString();
-                        ITEM_PRIZE = tv12.getText().toString();
+                        ITEM_PRICE = tv12.getText().toString();
                     } else if(inWhich.equals("F")) {
                         ITEM_SIZE = tv3.getText().toString();
-                        ITEM_PRIZE = tv13.getText().toString();
+                        ITEM_PRICE = tv13.getText().toString();
                     }
                    Log.v("SSS",ITEM_ID+" - "+ITEM_QUANTITY+" - "+ITEM_SIZE);
-                  interfaceSubcat.bottomSheetData(ITEM_ID,ITEM_QUANTITY,ITEM_SIZE,ITEM_PRIZE);
+                  interfaceSubcat.bottomSheetData(ITEM_ID,ITEM_QUANTITY,ITEM_SIZE,ITEM_PRICE);
                   dismiss();
             }
             break;
