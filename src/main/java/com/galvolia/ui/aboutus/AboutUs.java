@@ -31,11 +31,11 @@ public class AboutUs extends AppCompatActivity implements View.OnClickListener{
     }
 
     private void init() {
-        header_text = (CustomTextHeader) findViewById(R.id.header_text);
+        header_text = findViewById(R.id.header_text);
         line = findViewById(R.id.line);
-        addto_cartlist = (ImageView) findViewById(R.id.addto_cartlist);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_order_count = (CircularTextView) findViewById(R.id.tv_order_count);
+        addto_cartlist = findViewById(R.id.addto_cartlist);
+        iv_back = findViewById(R.id.iv_back);
+        tv_order_count = findViewById(R.id.tv_order_count);
         header_text.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
         addto_cartlist.setVisibility(View.GONE);

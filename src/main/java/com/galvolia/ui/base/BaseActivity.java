@@ -67,9 +67,9 @@ public class BaseActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         PrepareMethods.hideStatusBar(this);
-        rllayout = (RelativeLayout) this.findViewById(R.id.rllayout);
+        rllayout = this.findViewById(R.id.rllayout);
         context = this;
-        lst_menu_items = (ExpandableListView) findViewById(R.id.expListView);
+        lst_menu_items = findViewById(R.id.expListView);
         sharedPref = SharedPref.getInstance(this);
         // A saved user must exist before init(), because addHeader reads its base URL and picture.
         loginModel = sharedPref.getUser("user_response");
@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity implements
     }
 
     private void init() {
-        mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
+        mDrawer = findViewById(R.id.drawerlayout);
         mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         mDrawer.setOnDrawerStateChangeListener(new ElasticDrawer.OnDrawerStateChangeListener() {
             @Override

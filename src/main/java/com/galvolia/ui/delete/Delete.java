@@ -62,15 +62,15 @@ public class Delete extends BaseActivity implements View.OnClickListener {
 
     private void init() {
         sharedPref = SharedPref.getInstance(mContext);
-        header_text = (CustomTextHeader) findViewById(R.id.header_text);
-        line = (View) findViewById(R.id.line);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        user_name = (CustomTextviewBold) findViewById(R.id.user_name);
-        addto_cartlist = (ImageView) findViewById(R.id.addto_cartlist);
-        image1 = (CircleImageView) findViewById(R.id.image1);
-        rl_cart = (RelativeLayout) findViewById(R.id.rl_cart);
-        tv_order_count = (CircularTextView) findViewById(R.id.tv_order_count);
-        delete_account = (CustomButton) findViewById(R.id.delete_account);
+        header_text = findViewById(R.id.header_text);
+        line = findViewById(R.id.line);
+        iv_back = findViewById(R.id.iv_back);
+        user_name = findViewById(R.id.user_name);
+        addto_cartlist = findViewById(R.id.addto_cartlist);
+        image1 = findViewById(R.id.image1);
+        rl_cart = findViewById(R.id.rl_cart);
+        tv_order_count = findViewById(R.id.tv_order_count);
+        delete_account = findViewById(R.id.delete_account);
         if (checkEmpty != null) {
             Picasso.get().load(loginModel.getBase_url()+ SharedToken.retriveImageUrl(mContext))
                     .placeholder(R.drawable.gray_image).into(image1);
@@ -104,7 +104,7 @@ public class Delete extends BaseActivity implements View.OnClickListener {
                 final Dialog df = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 df.setCancelable(true);
                 df.setContentView(R.layout.editprofile_dialog);
-                ImageView editprofiledialog = (ImageView) df.findViewById(R.id.zoomprofiledialog);
+                ImageView editprofiledialog = df.findViewById(R.id.zoomprofiledialog);
                 editprofiledialog.setImageDrawable(image1.getDrawable());
 
                 df.show();
@@ -120,10 +120,10 @@ public class Delete extends BaseActivity implements View.OnClickListener {
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.delete_my_account);
         dialog.setTitle("Delete Account");
-        final CustomEdittext delete_email = (CustomEdittext) dialog.findViewById(R.id.delete_email);
-        final CustomEdittext delete_pass = (CustomEdittext) dialog.findViewById(R.id.delete_pass);
-        CustomButton no_Btn = (CustomButton) dialog.findViewById(R.id.bt_No);
-        CustomButton yes_Btn = (CustomButton) dialog.findViewById(R.id.bt_yes);
+        final CustomEdittext delete_email = dialog.findViewById(R.id.delete_email);
+        final CustomEdittext delete_pass = dialog.findViewById(R.id.delete_pass);
+        CustomButton no_Btn = dialog.findViewById(R.id.bt_No);
+        CustomButton yes_Btn = dialog.findViewById(R.id.bt_yes);
         dialog.show();
         no_Btn.setOnClickListener(new View.OnClickListener() {
             @Override

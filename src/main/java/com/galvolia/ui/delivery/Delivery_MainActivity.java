@@ -53,8 +53,8 @@ public class Delivery_MainActivity extends AppCompatActivity implements View.OnC
     }
 
     private void init() {
-        rv_delivery = (RecyclerView) findViewById(R.id.rv_delivery);
-        logout_delivery = (ImageView) findViewById(R.id.logout_delivery);
+        rv_delivery = findViewById(R.id.rv_delivery);
+        logout_delivery = findViewById(R.id.logout_delivery);
         manager = new LinearLayoutManager(mContext);
         rv_delivery.setLayoutManager(manager);
         myOrderApiCalled();

@@ -16,7 +16,6 @@ import com.galvolia.data.SharedPref;
 import com.galvolia.data.model.LoginModel;
 import com.galvolia.utils.ProjectUtils;
 import com.galvolia.utils.SharedToken;
-import com.galvolia.utils.wizets.CircularTextView;
 import com.galvolia.utils.wizets.CustomEdittext;
 import com.galvolia.utils.wizets.CustomTextHeader;
 import com.galvolia.utils.wizets.PrepareMethods;
@@ -44,7 +43,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         CustomTextHeader header_text = findViewById(R.id.header_text);
         ImageView iv_back = findViewById(R.id.iv_back);
         findViewById(R.id.addto_cartlist).setVisibility(View.GONE);
-        ((CircularTextView) findViewById(R.id.tv_order_count)).setVisibility(View.GONE);
+        findViewById(R.id.tv_order_count).setVisibility(View.GONE);
         et_name = findViewById(R.id.et_name);
         et_mobile = findViewById(R.id.et_mobile);
         et_address = findViewById(R.id.et_address);

@@ -224,8 +224,8 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
 
                                     total = total - Integer.parseInt(delete_item_price);
 
-                                    if (jsonObject.getString("cart_count").toString().equals("0") ||
-                                            jsonObject.getString("cart_count").toString().equals("")) {
+                                    if (jsonObject.getString("cart_count").equals("0") ||
+                                            jsonObject.getString("cart_count").equals("")) {
 
                                         Toast toast = Toast.makeText(mContext, "Your cart is empty !", Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);

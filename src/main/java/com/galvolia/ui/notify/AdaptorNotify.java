@@ -53,7 +53,7 @@ public class AdaptorNotify extends RecyclerView.Adapter<AdaptorNotify.ViewNotify
                 final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.editprofile_dialog);
-                ImageView image = (ImageView) dialog.findViewById(R.id.zoomprofiledialog);
+                ImageView image = dialog.findViewById(R.id.zoomprofiledialog);
                 image.setImageDrawable(holder.notify_image.getDrawable());
                 dialog.show();
             }

@@ -22,7 +22,6 @@ import com.galvolia.data.model.LoginModel;
 import com.galvolia.ui.checkdiscount.ActivityCheckDiscount;
 import com.galvolia.ui.orderhistory.History;
 import com.galvolia.utils.ProjectUtils;
-import com.galvolia.utils.wizets.CircularTextView;
 import com.galvolia.utils.wizets.CustomButton;
 import com.galvolia.utils.wizets.CustomTextHeader;
 import com.galvolia.utils.wizets.CustomTextview;
@@ -66,7 +65,7 @@ public class SelectPaymentOption extends AppCompatActivity implements View.OnCli
         CustomTextHeader header_text = findViewById(R.id.header_text);
         ImageView iv_back = findViewById(R.id.iv_back);
         findViewById(R.id.addto_cartlist).setVisibility(View.GONE);
-        ((CircularTextView) findViewById(R.id.tv_order_count)).setVisibility(View.GONE);
+        findViewById(R.id.tv_order_count).setVisibility(View.GONE);
         CustomTextview tv_items = findViewById(R.id.tv_items);
         tv_total = findViewById(R.id.tv_total);
         tv_discount = findViewById(R.id.tv_discount);

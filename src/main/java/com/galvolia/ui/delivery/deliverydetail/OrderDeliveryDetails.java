@@ -67,7 +67,7 @@ public class OrderDeliveryDetails extends AppCompatActivity implements AdapterVi
     }
 
     private void init() {
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
         List<String> categories = new ArrayList<String>();
         categories.add("Select Status");

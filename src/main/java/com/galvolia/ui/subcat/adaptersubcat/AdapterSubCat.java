@@ -129,7 +129,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                 Dialog dialog1 = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog1.setCancelable(true);
                 dialog1.setContentView( R.layout.editprofile_dialog);
-                ImageView ivPreview = (ImageView) dialog1.findViewById(R.id.zoomprofiledialog);
+                ImageView ivPreview = dialog1.findViewById(R.id.zoomprofiledialog);
                 final Drawable drawable = holder.iv_Subcatimages.getDrawable();
                 ivPreview.setImageDrawable(drawable);
                 dialog1 .show();
@@ -257,14 +257,14 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
 
         public ViewHolderSubCat(@NonNull  View itemView) {
             super(itemView);
-            iv_Subcatimages= (CircleImageView) itemView.findViewById(R.id.iv_Subcatimages);
-            tv_Subcatname = (CustomTextviewBold) itemView.findViewById(R.id.tv_Subcatname);
-            tv_Subcatprice = (CustomTextviewBold) itemView.findViewById(R.id.tv_Subcatprice);
-            tv_minus = (CustomTextviewBold) itemView.findViewById(R.id.tv_minus);
-            tv_plus = (CustomTextviewBold) itemView.findViewById(R.id.tv_plus);
-            iv_addToCart = (ImageView) itemView.findViewById(R.id.iv_addToCart);
-            tv_quantity = (CustomTextSubHeader) itemView.findViewById(R.id.tv_quantity);
-            addto_cartlist= (ImageView) itemView.findViewById(R.id.addto_cartlist);
+            iv_Subcatimages= itemView.findViewById(R.id.iv_Subcatimages);
+            tv_Subcatname = itemView.findViewById(R.id.tv_Subcatname);
+            tv_Subcatprice = itemView.findViewById(R.id.tv_Subcatprice);
+            tv_minus = itemView.findViewById(R.id.tv_minus);
+            tv_plus = itemView.findViewById(R.id.tv_plus);
+            iv_addToCart = itemView.findViewById(R.id.iv_addToCart);
+            tv_quantity = itemView.findViewById(R.id.tv_quantity);
+            addto_cartlist= itemView.findViewById(R.id.addto_cartlist);
         }
 
     }

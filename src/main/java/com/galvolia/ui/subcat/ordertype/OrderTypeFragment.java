@@ -45,16 +45,16 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
 
     private void init(View view) {
 
-        llContinue = (LinearLayout) view.findViewById(R.id.llContinue);
-        llQuoter = (LinearLayout) view.findViewById(R.id.llQuoter);
-        llHalf = (LinearLayout) view.findViewById(R.id.llHalf);
-        llFull = (LinearLayout) view.findViewById(R.id.llFull);
-        tv1 = (CustomTextview) view.findViewById(R.id.tv1);
-        tv11 = (CustomTextview) view.findViewById(R.id.tv11);
-        tv2 = (CustomTextview) view.findViewById(R.id.tv2);
-        tv12 = (CustomTextview) view.findViewById(R.id.tv12);
-        tv3 = (CustomTextview) view.findViewById(R.id.tv3);
-        tv13 = (CustomTextview) view.findViewById(R.id.tv13);
+        llContinue = view.findViewById(R.id.llContinue);
+        llQuoter = view.findViewById(R.id.llQuoter);
+        llHalf = view.findViewById(R.id.llHalf);
+        llFull = view.findViewById(R.id.llFull);
+        tv1 = view.findViewById(R.id.tv1);
+        tv11 = view.findViewById(R.id.tv11);
+        tv2 = view.findViewById(R.id.tv2);
+        tv12 = view.findViewById(R.id.tv12);
+        tv3 = view.findViewById(R.id.tv3);
+        tv13 = view.findViewById(R.id.tv13);
 
         for (int i = 0; i < itemOptions.size(); i++)
         {
