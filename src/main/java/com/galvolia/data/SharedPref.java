@@ -114,8 +114,7 @@ public class SharedPref {
         // A missing key gives "", which Gson parses to null, so callers get null until a user is
         // saved.
         String json = myPrefs.getString(key, "");
-        LoginModel loginModel = gson.fromJson(json, LoginModel.class);
-        return loginModel;
+        return gson.fromJson(json, LoginModel.class);
     }
     public ArrayList<MyOrderModel> getMyOrder(String key  ) {
         Gson gson = new Gson();
@@ -125,8 +124,7 @@ public class SharedPref {
         // maps.
         Type type = new TypeToken<ArrayList<MyOrderModel>>() {
         }.getType();
-        ArrayList<MyOrderModel> order = gson.fromJson(json, type);
-        return order;
+        return gson.fromJson(json, type);
     }
 
     public void setUserDTO(LoginModel user, String key) {

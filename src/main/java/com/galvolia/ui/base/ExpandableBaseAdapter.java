@@ -59,7 +59,6 @@ public class ExpandableBaseAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
         final String childText = getChild(groupPosition, childPosition);
-        getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
@@ -137,8 +136,6 @@ public class ExpandableBaseAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
 
         String headerTitle = getGroup(groupPosition);
-        getGroup(groupPosition);
-        getGroup(groupPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context

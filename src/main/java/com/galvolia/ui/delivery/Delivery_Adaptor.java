@@ -37,8 +37,7 @@ public class Delivery_Adaptor extends RecyclerView.Adapter<Delivery_Adaptor.View
     @Override
     public ViewHolderDeliveryAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adaptor_delivery, parent, false);
-        ViewHolderDeliveryAdapter viewHolderDeliveryAdapter = new ViewHolderDeliveryAdapter(view);
-        return viewHolderDeliveryAdapter;
+        return new ViewHolderDeliveryAdapter(view);
     }
 
     @Override

@@ -92,7 +92,6 @@ public class Delivery_MainActivity extends AppCompatActivity implements View.OnC
                         }
                         // Each response replaces the list and builds a new adapter, so a reload
                         // shows current statuses.
-                        modelHistories = new ArrayList<>();
                         modelHistories = response.getData();
                         delivery_adaptor = new Delivery_Adaptor(modelHistories, mContext,response);
                         rv_delivery.setAdapter(delivery_adaptor);

@@ -274,9 +274,7 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.ViewHold
                         ProjectUtils.pauseProgressDialog();
 
                         if (cart_display_model.getStatus().equalsIgnoreCase("true")) {
-                            ArrayList<Cart_Display_Model.Data.Items_Array> itemlist = new ArrayList<>();
-
-                            itemlist = cart_display_model.getData().getItems();
+                            ArrayList<Cart_Display_Model.Data.Items_Array> itemlist = cart_display_model.getData().getItems();
 
                             ArrayList<String> keylist = new ArrayList<>();
                             ArrayList<String> valuelist = new ArrayList<>();

@@ -91,7 +91,6 @@ public class Notification extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onResponse(NotifyModel notifyModel) {
                         ProjectUtils.pauseProgressDialog();
-                        notifyList=new ArrayList<>();
                         notifyList=notifyModel.getData();
                         Collections.reverse(notifyList);
                         adaptorNotify = new AdaptorNotify(notifyList,mContext,notifyModel.getBase_url());

@@ -107,7 +107,6 @@ SharedPref sharedPref;
                 getAsObject(ModelHistory.class, new ParsedRequestListener<ModelHistory>() {
                     @Override
                     public void onResponse(ModelHistory modelHistory) {
-                        modelHistories=new ArrayList<>();
                         tv_order_count.setText(modelHistory.getCart_count());
                         modelHistories = modelHistory.getData();
                         historyAdapter = new HistoryAdapter( modelHistories,History.this,modelHistory.getPortalcurreny_symbol());

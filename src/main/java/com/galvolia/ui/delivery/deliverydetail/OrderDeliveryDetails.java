@@ -119,7 +119,7 @@ public class OrderDeliveryDetails extends AppCompatActivity implements AdapterVi
         order_status_delivery.setText(data.getOrder_status());
 
         // Status 2 means delivered; such orders can no longer be updated
-        if (data.getOrder_status_num().equals(String.valueOf(2)))
+        if (data.getOrder_status_num().equals("2"))
         {
             // The button, note box and spinner are hidden, so no status can be sent for a
             // delivered order.
@@ -137,7 +137,6 @@ public class OrderDeliveryDetails extends AppCompatActivity implements AdapterVi
     //Performing action onItemSelected and onNothing selected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        parent.getItemAtPosition(position).toString();
            // The positions follow the order of the categories list. Reordering that list changes
            // which code is sent.
            if (position == 0)

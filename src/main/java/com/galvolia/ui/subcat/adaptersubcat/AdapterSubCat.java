@@ -79,7 +79,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
         this.currencySymbol=currencySymbol;
         sharedPref = SharedPref.getInstance(mContext);
         loginModel = sharedPref.getUser("user_response");
-        this.fragmentManager=fragmentManager;
         subCat=(SubCat)mContext;
     }
 
@@ -89,8 +88,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
     @Override
     public AdapterSubCat.ViewHolderSubCat onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View listitem= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_subcat, viewGroup,false);
-        AdapterSubCat.ViewHolderSubCat viewHolder = new AdapterSubCat.ViewHolderSubCat(listitem);
-        return viewHolder;
+        return new AdapterSubCat.ViewHolderSubCat(listitem);
     }
 
     @Override
@@ -198,8 +196,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                 }
 
                 if(userQuantity[0] <=(Integer.parseInt(datamodel.getFinalItemQuantity())-1)) {
-                    int count = 0;
-                    count = data.get(position).getCounter_plus();
+                    int count = data.get(position).getCounter_plus();
 
                     if(count >1 ||userQuantity[0] ==1) {
                         holder.tv_minus.setVisibility(View.VISIBLE);
@@ -279,7 +276,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                     ProjectUtils.pauseProgressDialog();
                     //Get Response of cart and perform action according to response
 
-                    cart_display_models = new ArrayList<>();
                     cart_display_models = response.getData().getItems();
                     idMatched = false;
 

@@ -34,7 +34,6 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
         Bundle bundle = getArguments();
         ITEM_QUANTITY = bundle.getString("item_quantity");
         ITEM_ID = bundle.getString("item_id");
-        itemOptions = new ArrayList<>();
         itemOptions = (ArrayList<SubCategoryModel.Data.ItemOptions>) bundle.getSerializable("item_quoter");
 
         Log.v("SSS",ITEM_QUANTITY+" - "+ITEM_ID+" - "+itemOptions.size());
